@@ -78,9 +78,4 @@ public class GuiGraphicsExtractor {
         add(widget.getClass().getSimpleName(), widget.shownText(), widget.getX(), widget.getY(),
                 " " + widget.getWidth() + "x" + widget.getHeight() + widget.state());
     }
-
-    /** The first drawn thing of this kind whose text is {@code text}, or null. */
-    public Drawn find(String kind, String text) {
-        return drawn.stream().filter(d -> d.kind().equals(kind) && d.text().equals(text)).findFirst().orElse(null);
-    }
 }
