@@ -140,6 +140,7 @@ class PickupFilterClientTest {
             minecraft.player.getInventory().setItem(0, new ItemStack(item("stone"), 64));
             tick(minecraft, 20);
             assertEquals(List.of(), thrown(minecraft));
+            assertEquals(List.of(), minecraft.gui.hud.getChat().messages);
         }
     }
 

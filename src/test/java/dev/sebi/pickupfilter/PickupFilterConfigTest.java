@@ -92,11 +92,12 @@ class PickupFilterConfigTest {
         config.addProfile("B", FilterMode.BLACKLIST);
         config.addProfile("C", FilterMode.BLACKLIST);
         assertEquals("C", config.active().name());
+        config.setActiveIndex(1);
         assertTrue(config.removeProfile(0));
-        assertEquals("C", config.active().name());
-        config.setActiveIndex(0);
-        assertTrue(config.removeProfile(0));
-        assertEquals("C", config.active().name());
+        assertEquals("B", config.active().name());
+        config.setActiveIndex(1);
+        assertTrue(config.removeProfile(1));
+        assertEquals("B", config.active().name());
         assertFalse(config.removeProfile(0));
         while (config.canAddProfile()) {
             config.addProfile("More", FilterMode.BLACKLIST);
