@@ -41,10 +41,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     /** Set by the launcher (and tests) before the game starts. */
     public void setGameDir(Path gameDir) {
         this.gameDir = gameDir;

@@ -38,16 +38,8 @@ public abstract class AbstractWidget {
         return height;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     public void setMessage(Component message) {
         this.message = message;
-    }
-
-    public boolean isFocused() {
-        return focused;
     }
 
     public void setFocused(boolean focused) {

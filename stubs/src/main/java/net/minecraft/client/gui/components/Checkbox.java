@@ -21,10 +21,6 @@ public class Checkbox extends AbstractWidget {
         return new Builder(message, font);
     }
 
-    public boolean selected() {
-        return selected;
-    }
-
     @Override
     protected void onClick() {
         selected = !selected;
