@@ -27,15 +27,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PickupFilterClientTest {
-    private static final String STONE_BLOCKED = "{\"ejectDelayTicks\":5,\"profiles\":[{\"name\":\"Default\",\"items\":[\"minecraft:stone\",\"minecraft:dirt\"]}]}";
+    private static final String STONE_BLOCKED = "{\"enabled\":true,\"autoDropOnServers\":true,\"ejectDelayTicks\":5,\"profiles\":[{\"name\":\"Default\",\"items\":[\"minecraft:stone\",\"minecraft:dirt\"]}]}";
 
     @TempDir
     Path dir;
 
     private Minecraft onServerWith(String config, String... stacks) throws Exception {
-        Minecraft minecraft = TestGame.start(dir, DEFAULTS);
-        Files.writeString(dir.resolve("config/pickupfilter.json"), config);
-        PickupFilterConfig.load();
+        Minecraft minecraft = TestGame.start(dir, config);
         minecraft.join(false);
         for (int i = 0; i < stacks.length; i++) {
             minecraft.player.getInventory().setItem(i, new ItemStack(item(stacks[i]), 64));
