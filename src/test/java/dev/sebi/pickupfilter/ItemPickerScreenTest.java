@@ -44,7 +44,7 @@ class ItemPickerScreenTest {
         minecraft.type("steak");
         assertEquals(List.of("minecraft:cooked_beef"), texts(minecraft, "item"));
         Drawn steak = find(minecraft, "minecraft:cooked_beef");
-        assertEquals(List.of("Steak", "minecraft:cooked_beef"), TestGame.show(minecraft, steak.x(), steak.y()).tooltip);
+        assertEquals(List.of("Steak", "minecraft:cooked_beef"), minecraft.render(steak.x(), steak.y()).tooltip);
         click(minecraft, "minecraft:cooked_beef");
         click(minecraft, "minecraft:cooked_beef");
         click(minecraft, "minecraft:cooked_beef");

@@ -64,7 +64,7 @@ class PickupFilterScreenTest {
         assertTrue(texts(minecraft, "centred").contains("1/2"));
         assertEquals("10 item(s) blocked", find(minecraft, "10 item").text());
         var cell = find(minecraft, "minecraft:dirt");
-        assertEquals(List.of("Dirt"), TestGame.show(minecraft, cell.x(), cell.y()).tooltip);
+        assertEquals(List.of("Dirt"), minecraft.render(cell.x(), cell.y()).tooltip);
 
         minecraft.scroll(cell.x(), cell.y(), -1);
         assertEquals(List.of("minecraft:bone"), texts(minecraft, "item"));

@@ -8,7 +8,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -33,12 +32,8 @@ final class TestGame {
         return BuiltInRegistries.ITEM.getValue(Identifier.tryParse(id));
     }
 
-    static GuiGraphicsExtractor show(Minecraft minecraft, int mouseX, int mouseY) {
-        return minecraft.render(mouseX, mouseY);
-    }
-
     static List<Drawn> drawn(Minecraft minecraft, String kind) {
-        return show(minecraft, -1, -1).drawn.stream().filter(d -> d.kind().equals(kind)).toList();
+        return minecraft.render(-1, -1).drawn.stream().filter(d -> d.kind().equals(kind)).toList();
     }
 
     static List<String> texts(Minecraft minecraft, String kind) {
@@ -47,7 +42,7 @@ final class TestGame {
 
     /** The drawn thing whose text starts with {@code text}: a widget's label, a text, an item id. */
     static Drawn find(Minecraft minecraft, String text) {
-        Drawn found = show(minecraft, -1, -1).drawn.stream().filter(d -> d.text().startsWith(text)).findFirst().orElse(null);
+        Drawn found = minecraft.render(-1, -1).drawn.stream().filter(d -> d.text().startsWith(text)).findFirst().orElse(null);
         assertNotNull(found, "nothing drawn starts with " + text);
         return found;
     }
