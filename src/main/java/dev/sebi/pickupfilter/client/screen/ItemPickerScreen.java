@@ -227,8 +227,8 @@ public class ItemPickerScreen extends Screen {
             if (index >= 0) {
                 // The returned flag picks the click pitch: 1.0 when the item is added, 0.7 when it
                 // is removed.
-                boolean nowBlocked = PickupFilterConfig.get().toggleItem(filtered.get(index));
-                playClick(nowBlocked);
+                boolean nowListed = PickupFilterConfig.get().toggleItem(filtered.get(index));
+                playClick(nowListed);
                 return true;
             }
             // The scrollbar only takes clicks when there is something to scroll.
