@@ -86,8 +86,7 @@ public class ItemPickerScreen extends Screen {
 
         // 9 columns × 24 − 2 = 214 px of grid. Adding the 4 px gap and 6 px scrollbar gives 224
         // px, centred on the screen.
-        int gridWidth = COLS * STRIDE - GAP;
-        int contentWidth = gridWidth + SCROLLBAR_GAP + SCROLLBAR_WIDTH;
+        int contentWidth = gridWidth() + SCROLLBAR_GAP + SCROLLBAR_WIDTH;
         gridLeft = (width - contentWidth) / 2;
         gridTop = 56;
 
@@ -264,7 +263,7 @@ public class ItemPickerScreen extends Screen {
         // The track is 142 px tall. With the mouse at its midpoint and maxScrollRow 6, this gives
         // round(0.5 × 6) = 3. Math.max guards against dividing by zero.
         double fraction = (mouseY - gridTop) / Math.max(1, trackHeight);
-        scrollRow = Math.clamp((int) Math.round(fraction * maxScrollRow()), 0, maxScrollRow());
+        scrollRow = Math.clamp(Math.round(fraction * maxScrollRow()), 0, maxScrollRow());
     }
 
     @Override

@@ -105,12 +105,11 @@ public class PickupFilterScreen extends Screen {
 
         // Centre the grid in the window, but never let it overlap the
         // profile sidebar.
-        int gridWidth = COLS * STRIDE - GAP;
         int contentLeft = SIDEBAR_LEFT + SIDEBAR_WIDTH + SIDEBAR_GAP;
         // The grid is 9 * 24 - 2 = 214px wide and may not start left of 8 + 88 + 8 = 104. At width
         // 320 the centred start (320 - 214) / 2 = 53 gives way to 104. From width 422 up the grid
         // is truly centred.
-        this.gridLeft = Math.max(contentLeft, (this.width - gridWidth) / 2);
+        this.gridLeft = Math.max(contentLeft, (this.width - this.gridWidth()) / 2);
         this.gridTop = 48;
 
         // How many rows we can render: at least one, at most six, and never
@@ -545,8 +544,7 @@ public class PickupFilterScreen extends Screen {
                     }
                     int x = this.gridLeft + col * STRIDE;
                     int y = this.gridTop + row * STRIDE;
-                    boolean isHovered = index == hovered;
-                    drawCell(context, x, y, true, isHovered);
+                    drawCell(context, x, y, true, index == hovered);
                     ItemStack stack = this.entries.get(index).getDefaultInstance();
                     int ix = x + (CELL - ICON) / 2;
                     int iy = y + (CELL - ICON) / 2;
@@ -596,7 +594,7 @@ public class PickupFilterScreen extends Screen {
 
         int hovered = this.profileAt(mouseX, mouseY);
         int active = config.activeIndex();
-        java.util.List<FilterProfile> all = config.profiles();
+        List<FilterProfile> all = config.profiles();
 
         context.enableScissor(SIDEBAR_LEFT, this.profileListTop, SIDEBAR_LEFT + SIDEBAR_WIDTH, this.profileListBottom());
         for (int row = 0; row < this.profileRows; row++) {
